@@ -1,0 +1,7 @@
+package com.google.firebase.auth;
+
+/**
+ * Plain stand-in for the result of a sign-in (see FirebaseAuth).
+ */
+public interface AuthResult {
+}
