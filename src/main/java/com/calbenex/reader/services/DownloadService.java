@@ -2,6 +2,7 @@ package com.calbenex.reader.services;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.ResultReceiver;
@@ -41,9 +42,11 @@ public class DownloadService extends IntentService {
         requestCode = workIntent.getIntExtra("requestCode", -1);
         receiver = workIntent.getParcelableExtra("receiver");
 
-        // Files go to "WAW Books" on external storage. If that folder does not exist and cannot be
-        // made, they go to the public Downloads folder instead.
-        File fileDirectory = new File(Environment.getExternalStorageDirectory() + "/WAW Books");
+        // Files go to "WAW Books" where the book dialogs look for them: on external storage up to
+        // API 28, in the app's external cache dir above it. If that folder does not exist and
+        // cannot be made, they go to the public Downloads folder instead.
+        File fileDirectory = new File((Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ?
+                Environment.getExternalStorageDirectory() : getExternalCacheDir()) + "/WAW Books");
         File downloadsDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
         // fall back to the public downloads folder if the app folder can't be created

@@ -290,6 +290,7 @@ public class SearchFragment extends BaseFragment {
             if (genres.contains(key)) {
                 loopCount += 1;
                 Iterable<DataSnapshot> dataSnapshots = snapshot.getChildren();
+                books:
                 for (DataSnapshot snapshot1 : dataSnapshots) {
                     WawBook wawBook = snapshot1.getValue(WawBook.class);
                     // Matching is a case-insensitive substring test, so an empty query matches
@@ -300,7 +301,7 @@ public class SearchFragment extends BaseFragment {
                         // already equal to one in the list.
                         for (WawBook wawBook2 : wawBooks) {
                             if (wawBook2.getBookID().equals(wawBook.getBookID())) {
-                                return;
+                                continue books;
                             }
                         }
                         if (!wawBooks.contains(wawBook)) {
