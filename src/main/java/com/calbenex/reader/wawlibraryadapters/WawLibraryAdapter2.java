@@ -96,8 +96,8 @@ public class WawLibraryAdapter2 extends RecyclerView.Adapter<WawLibraryAdapter2.
     }
 
     /**
-     * Fills card pos from wawBooks[pos] only when the carousel has a book at that index. Cards at
-     * or past the list size are not touched by this method.
+     * Fills card pos from wawBooks[pos] when the carousel has a book at that index, and hides it
+     * otherwise, so a rebound row shows no card of an earlier carousel.
      */
     public final void populateAdapter(@NonNull WawViewHolder holder, ArrayList<WawBook> wawBooks, int pos, int position) {
         //Populate the card if there is data for it
@@ -109,6 +109,8 @@ public class WawLibraryAdapter2 extends RecyclerView.Adapter<WawLibraryAdapter2.
             // The thumbnail is keyed by carousel position and card index, which the Glide listener
             // compares against the last tapped card.
             holder.setBookThumbnail(holder.imageViews[pos], position, pos);
+        } else {
+            holder.cardViews[pos].setVisibility(View.GONE);
         }
     }
 
