@@ -80,9 +80,9 @@ public class MainActivity extends AppCompatActivity {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             if (resultCode == 8344) {
                 int progress = resultData.getInt("progress");
+                downloadProgress.setProgress(progress);
                 if (progress < 100) {
                     downloadProgress.show();
-                    downloadProgress.setProgress(progress);
                 } else {
                     downloadProgress.dismiss();
                 }
