@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,6 +35,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the app as its launcher does, on the stubs/ data or on a changed copy of it.
@@ -48,6 +51,8 @@ public abstract class AppTestSupport {
         HouseAd.isAdLoaded = HouseAd.isAdShown = HouseAd.isAdShowing = false;
         HouseAd.isCancelable = true;
         HouseAd.bundle.clear();
+        // So is FileProvider's cache of the folders it serves, which differ from test to test here.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         setOnline(true);
     }
 
