@@ -58,12 +58,10 @@ public class BookDialogTest extends AppTestSupport {
         throw new AssertionError("no button " + button);
     }
 
-    /** Plays the system's part: runs the download the app asked for. */
-    private static Intent runDownload(MainActivity activity) {
-        Intent intent = shadowOf(activity).getNextStartedService();
+    /** Plays the system's part: runs a download through DownloadService. */
+    private static void runDownload(Intent intent) {
         Robolectric.buildService(DownloadService.class, intent).create().get().onHandleIntent(intent);
         idle();
-        return intent;
     }
 
     @Test
@@ -107,7 +105,8 @@ public class BookDialogTest extends AppTestSupport {
         MainActivity activity = startApp();
         RecyclerView featured = activity.findViewById(R.id.recyclerView1);
         press(openBook(featured, 0), "Download");
-        Intent download = runDownload(activity);
+        Intent download = shadowOf(activity).getNextStartedService();
+        runDownload(download);
 
         File book = new File(activity.getExternalCacheDir(), "WAW Books/Little Women.txt");
         assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/host/books/b028.txt")), Files.readAllBytes(book.toPath())));
@@ -121,8 +120,7 @@ public class BookDialogTest extends AppTestSupport {
         assertEquals("text/plain", view.getType());
         assertEquals(Uri.parse("content://com.calbenex.reader.provider/cached_books/Little%20Women.txt"), view.getData());
 
-        Robolectric.buildService(DownloadService.class, download).create().get().onHandleIntent(download);
-        idle();
+        runDownload(download);
         assertEquals("File already downloaded", ShadowToast.getTextOfLatestToast());
     }
 
@@ -131,14 +129,13 @@ public class BookDialogTest extends AppTestSupport {
         useDatabase(database -> book(database, 14, "b028").put("downloadLink", "http://localhost:8089/books/gone.txt"));
         MainActivity activity = startApp();
         press(openBook(activity.findViewById(R.id.recyclerView1), 0), "Download");
-        runDownload(activity);
+        runDownload(shadowOf(activity).getNextStartedService());
         assertEquals("http://localhost:8089/books/gone.txt", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(activity.getExternalCacheDir(), "WAW Books/Little Women.txt").exists());
 
         Intent escape = new Intent(activity, DownloadService.class).putExtra("fileName", "../escape")
                 .putExtra("extension", "txt").putExtra("receiver", activity.downloadReceiver);
-        Robolectric.buildService(DownloadService.class, escape).create().get().onHandleIntent(escape);
-        idle();
+        runDownload(escape);
         assertEquals("Invalid file name", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

@@ -16,6 +16,7 @@ import com.calbenex.reader.models.HouseAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public class HouseAdTest extends AppTestSupport {
     /** Closes a book dialog, which asks for the interstitial ad, and shows the ad started. */
     private static HouseAd showAd(MainActivity activity) {
         tap(activity.findViewById(R.id.recyclerView1), 0);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
         idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : Robolectric.buildActivity(HouseAd.class, intent).setup().get();
