@@ -16,6 +16,7 @@ import com.calbenex.reader.models.HouseAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -29,13 +30,19 @@ import java.util.List;
 /** Job 9: house ads. */
 public class HouseAdTest extends AppTestSupport {
 
+    private ActivityController<HouseAd> shownAd;
+
     /** Closes a book dialog, which asks for the interstitial ad, and shows the ad started. */
-    private static HouseAd showAd(MainActivity activity) {
+    private HouseAd showAd(MainActivity activity) {
         tap(activity.findViewById(R.id.recyclerView1), 0);
         ShadowDialog.getLatestDialog().dismiss();
         idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : Robolectric.buildActivity(HouseAd.class, intent).setup().get();
+        if (intent == null) {
+            return null;
+        }
+        shownAd = Robolectric.buildActivity(HouseAd.class, intent).setup();
+        return shownAd.get();
     }
 
     /** The visibility of the frame of each format. */
@@ -47,6 +54,13 @@ public class HouseAdTest extends AppTestSupport {
     @Test
     public void firstActiveAdShowsAndInstallOpensItsLink() {
         MainActivity activity = startApp();
+        List<String> closes = new ArrayList<>();
+        HouseAd.houseAdListener = new HouseAd.AdListener() {
+            @Override
+            public void onAdClosed() {
+                closes.add("closed");
+            }
+        };
         HouseAd ad = showAd(activity);
 
         assertEquals(Arrays.asList(View.VISIBLE, View.GONE), formats(ad));
@@ -54,6 +68,8 @@ public class HouseAdTest extends AppTestSupport {
                 Arrays.asList(texts(ad.findViewById(R.id.title_frame_1)).get(0), texts(ad.findViewById(R.id.message_frame_1)).get(0)));
         ad.findViewById(R.id.btn_install_frame_1).performClick();
         assertTrue(ad.isFinishing());
+        shownAd.pause(); // the system pauses the closing ad
+        assertEquals(1, closes.size());
         assertEquals(Uri.parse("market://details?id=com.example.puzzlebox"), shadowOf(ad).getNextStartedActivity().getData());
 
         idle(); // the next ad loads

@@ -525,8 +525,11 @@ public class HouseAd extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen dismisses the ad, but only when it is cancelable.
-        onBackPressed();
+        // Leaving the screen dismisses the ad, but only when it is cancelable and not already
+        // closing.
+        if (!isFinishing()) {
+            onBackPressed();
+        }
     }
 
     @Override
