@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.ResultReceiver;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
@@ -17,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calbenex.reader.activities.MainActivity;
 import com.calbenex.reader.models.HouseAd;
 import com.calbenex.reader.services.DownloadService;
+import com.calbenex.reader.wawlibraryfragment.GenreDetailListFragment;
+import com.calbenex.reader.wawlibraryfragment.WawLibraryFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +29,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import bookhost.BookHost;
 
@@ -101,6 +116,60 @@ public class BookDialogTest extends AppTestSupport {
     }
 
     @Test
+    public void noDialogOpensWhenTheBooksFolderCannotBeMade() throws Exception {
+        MainActivity activity = startApp();
+        // "WAW Books" is a link into a plain file, so the folder is not there and can't be made.
+        File blocked = new File(activity.getExternalCacheDir(), "blocked");
+        assertTrue(blocked.createNewFile());
+        Files.createSymbolicLink(Paths.get(activity.getExternalCacheDir().getPath(), "WAW Books"),
+                Paths.get(blocked.getPath(), "WAW Books"));
+
+        View romance = ((RecyclerView) activity.findViewById(R.id.recyclerView2)).getChildAt(3);
+        ShadowDialog.reset();
+        romance.findViewById(R.id.cardView1).performClick();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        romance.findViewById(R.id.more).performClick();
+        idle();
+        assertNull(openBook(activity.findViewById(R.id.recyclerView), 0));
+    }
+
+    @Test
+    public void downloadTakesTheShownBookWhenTheListChangesUnderTheDialog() {
+        MainActivity activity = startApp();
+        WawLibraryFragment library = (WawLibraryFragment) shownFragment(activity);
+        Dialog dialog = openBook(activity.findViewById(R.id.recyclerView1), 0);
+        Collections.reverse(library.carousels1.get(0).getWawBooks());
+        library.adapter1.notifyDataSetChanged();
+        idle();
+        press(dialog, "Download");
+        assertEquals("http://localhost:8089/books/b028.txt", shadowOf(activity).getNextStartedService().getStringExtra("url"));
+
+        View romance = ((RecyclerView) activity.findViewById(R.id.recyclerView2)).getChildAt(3);
+        ShadowDialog.reset();
+        romance.findViewById(R.id.cardView1).performClick();
+        idle();
+        dialog = ShadowDialog.getLatestDialog();
+        Collections.reverse(library.carousels2);
+        library.adapter2.notifyDataSetChanged();
+        idle();
+        press(dialog, "Download");
+        assertEquals("http://localhost:8089/books/b004.txt", shadowOf(activity).getNextStartedService().getStringExtra("url"));
+
+        // The rows are reversed now, so Romance is the second.
+        ((RecyclerView) activity.findViewById(R.id.recyclerView2)).getChildAt(1).findViewById(R.id.more).performClick();
+        idle();
+        GenreDetailListFragment genre = (GenreDetailListFragment) shownFragment(activity);
+        dialog = openBook(activity.findViewById(R.id.recyclerView), 0);
+        Collections.reverse(genre.wawBooks);
+        genre.adapter.notifyDataSetChanged();
+        idle();
+        press(dialog, "Download");
+        assertEquals("http://localhost:8089/books/b004.txt", shadowOf(activity).getNextStartedService().getStringExtra("url"));
+    }
+
+    @Test
     public void downloadedBookIsOfferedForReadingAndOpensInAViewer() throws Exception {
         MainActivity activity = startApp();
         RecyclerView featured = activity.findViewById(R.id.recyclerView1);
@@ -124,14 +193,42 @@ public class BookDialogTest extends AppTestSupport {
         assertEquals("File already downloaded", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A host that sends the start of a book and then drops the connection; gives the book's link. */
+    private static String droppingHost() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket listening = server; Socket socket = listening.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+                while (!request.readLine().isEmpty()) {
+                }
+                OutputStream response = socket.getOutputStream();
+                response.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1000\r\n".getBytes(StandardCharsets.US_ASCII));
+                response.write(new byte[1024]);
+            } catch (IOException ignored) {
+            }
+        }).start();
+        return "http://localhost:" + server.getLocalPort() + "/books/b028.txt";
+    }
+
     @Test
     public void downloadAndViewerFailuresReachTheUser() throws Exception {
-        useDatabase(database -> book(database, 14, "b028").put("downloadLink", "http://localhost:8089/books/gone.txt"));
+        String link = droppingHost();
+        useDatabase(database -> book(database, 14, "b028").put("downloadLink", link));
         MainActivity activity = startApp();
         press(openBook(activity.findViewById(R.id.recyclerView1), 0), "Download");
-        runDownload(shadowOf(activity).getNextStartedService());
-        assertEquals("http://localhost:8089/books/gone.txt", ShadowToast.getTextOfLatestToast());
+        Intent download = shadowOf(activity).getNextStartedService();
+        runDownload(download);
+        assertEquals("Premature EOF", ShadowToast.getTextOfLatestToast());
+        // The part that came is not kept, and no finished download is reported after the failure.
         assertFalse(new File(activity.getExternalCacheDir(), "WAW Books/Little Women.txt").exists());
+        List<Integer> results = new ArrayList<>();
+        runDownload(download.putExtra("url", droppingHost()).putExtra("receiver", new ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                results.add(resultCode);
+            }
+        }));
+        assertEquals(8345, (int) results.get(results.size() - 1));
 
         Intent escape = new Intent(activity, DownloadService.class).putExtra("fileName", "../escape")
                 .putExtra("extension", "txt").putExtra("receiver", activity.downloadReceiver);

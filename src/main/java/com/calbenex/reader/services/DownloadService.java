@@ -105,7 +105,8 @@ public class DownloadService extends IntentService {
                     Bundle resultData = new Bundle();
                     resultData.putInt("requestCode", requestCode);
                     // Percentage of the reported length. For example, 512 of 2048 bytes gives 25.
-                    resultData.putInt("progress", (int)((PROGRESS_CURRENT * 100)/ lengthOfFile));
+                    // With no length reported it stays 0.
+                    resultData.putInt("progress", lengthOfFile > 0 ? (int)((PROGRESS_CURRENT * 100)/ lengthOfFile) : 0);
 
                     receiver.send(8344, resultData);
 
@@ -122,11 +123,15 @@ public class DownloadService extends IntentService {
 
             }
             catch (IOException io) {
+                // A partly written file is removed, so a later request downloads it again instead
+                // of reporting it as already downloaded.
+                file.delete();
                 Bundle resultData = new Bundle();
                 resultData.putInt("requestCode", requestCode);
                 resultData.putString("message", io.getMessage());
                 receiver.send(8345, resultData);
                 io.printStackTrace();
+                return;
             }
 
             Bundle resultData = new Bundle();

@@ -141,8 +141,9 @@ public class GenreDetailListAdapter extends RecyclerView.Adapter<GenreDetailList
                 }
 
                 // Titles come from the book data and may contain path separators, so the target
-                // file must stay under dir before anything is shown or downloaded.
-                if (f != null && !isInsideDir(dir, f)) {
+                // file must stay under dir before anything is shown or downloaded. If dir could not
+                // be made, f is null and nothing is shown either.
+                if (f == null || !isInsideDir(dir, f)) {
                     return;
                 }
 
@@ -159,7 +160,7 @@ public class GenreDetailListAdapter extends RecyclerView.Adapter<GenreDetailList
                                 Uri uri = Uri.fromFile(finalF);
                                 mainActivity.openBook(uri);
                             } else {
-                                startDownload(finalF, getBindingAdapterPosition());
+                                startDownload(book, finalF, getBindingAdapterPosition());
                             }
 
                         })
@@ -221,8 +222,8 @@ public class GenreDetailListAdapter extends RecyclerView.Adapter<GenreDetailList
 
         }
 
-        public final void startDownload(final File finalF, int pos) {
-            WawBook book = list.get(getBindingAdapterPosition());
+        public final void startDownload(WawBook book, final File finalF, int pos) {
+            // The book is the one the dialog shows, even if the row was rebound since.
             mainActivity.startDownload(book, finalF, pos);
         }
 

@@ -106,7 +106,7 @@ public class WawLibraryAdapter1 extends RecyclerView.Adapter<WawLibraryAdapter1.
         public final AppCompatTextView description;
 
         public final AppCompatImageView imageView;
-        public int adapterPos;
+        public int adapterPos = -1;
 
         public WawViewHolder(View itemView) {
             super(itemView);
@@ -176,7 +176,7 @@ public class WawLibraryAdapter1 extends RecyclerView.Adapter<WawLibraryAdapter1.
                                         Uri uri = Uri.fromFile(bookFile);
                                         mainActivity.openBook(uri);
                                     } else
-                                        startDownload(bookFile, adapterPos);
+                                        startDownload(book, bookFile, adapterPos);
                                 })
                         .setNegativeButton(mainActivity.getString(R.string.cancel), (dialog, which, view) -> dialog.dismiss())
                         .setActionLayoutBackground(MainActivity.isThemeDark(mainActivity) ? "#171717" : "#FFFFFF")
@@ -258,9 +258,9 @@ public class WawLibraryAdapter1 extends RecyclerView.Adapter<WawLibraryAdapter1.
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                                DataSource dataSource, boolean isFirstResource) {
-                                    // adapterPos is set only by showCaseBook. The open detail
-                                    // dialog's image is updated only when it was opened from this
-                                    // same position.
+                                    // adapterPos is set only by showCaseBook and is -1 before it.
+                                    // The open detail dialog's image is updated only when it was
+                                    // opened from this same position.
                                     if (WawViewHolder.this.adapterPos == position && dialogBuilder != null && dialogBuilder.isShowing()) {
                                         AppCompatImageView img = dialogBuilder.findViewById(R.id.img);
                                         img.setImageDrawable(resource);
@@ -270,10 +270,9 @@ public class WawLibraryAdapter1 extends RecyclerView.Adapter<WawLibraryAdapter1.
                             }).into(iv);
         }
 
-        public final void startDownload(File bookFile, int position) {
-            // The book is looked up from the holder's current binding position, while position is
-            // passed through to the activity unchanged.
-            WawBook book = carousels.get(0).getWawBooks().get(getBindingAdapterPosition());
+        public final void startDownload(WawBook book, File bookFile, int position) {
+            // The book is the one the dialog shows, even if the row was rebound since, while
+            // position is passed through to the activity unchanged.
             mainActivity.startDownload(book, bookFile, position);
         }
     }

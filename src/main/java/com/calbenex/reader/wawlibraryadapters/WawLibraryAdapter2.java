@@ -130,7 +130,7 @@ public class WawLibraryAdapter2 extends RecyclerView.Adapter<WawLibraryAdapter2.
         public final AppCompatTextView[] authors = new AppCompatTextView[10]; //Authors of corresponding cardviews
         public final AppCompatImageView[] imageViews = new AppCompatImageView[10]; //Imageviews of corresponding cardviews
         public final AppCompatTextView genre, more;
-        public int adapterPos, cardPos;
+        public int adapterPos = -1, cardPos = -1;
 
         public WawViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -290,6 +290,9 @@ public class WawLibraryAdapter2 extends RecyclerView.Adapter<WawLibraryAdapter2.
                     if(myDir.mkdirs()) file = getBookFile(myDir, wawBook);
                 }else file = getBookFile(myDir, wawBook);
 
+                //Show nothing if the directory could not be created
+                if(file == null) return;
+
                 //Request to preview the request item
                 DialogBuilder dialogBuilder = new DialogBuilder(mainActivity, R.style.DefaultDialogTheme)
                         .setCustomView(R.layout.book_detail_dialog_layout, 0, R.id.description)
@@ -317,7 +320,7 @@ public class WawLibraryAdapter2 extends RecyclerView.Adapter<WawLibraryAdapter2.
                         // The book is opened through a file Uri pointing at the path built above.
                         mainActivity.openBook(docUri);
                     }
-                    else startDownload(finalFile, adapterPos, cardPos);
+                    else startDownload(wawBook, finalFile, adapterPos);
 
                 })
                         .setNegativeButton(mainActivity.getString(R.string.cancel), (dialog, which, view) -> {
@@ -424,7 +427,7 @@ public class WawLibraryAdapter2 extends RecyclerView.Adapter<WawLibraryAdapter2.
 
                             // The dialog's image is replaced only when this load is for the card
                             // last tapped in this holder. Those indexes are set in showCaseBook,
-                            // and both default to 0 before any tap.
+                            // and both are -1 before any tap.
                             if(WawViewHolder.this.adapterPos == adapterPosition && WawViewHolder.this.cardPos == cardPosition) {
                                 // dialogBuilder is the adapter-wide field, shared by every holder,
                                 // and it stays null until the first book dialog is built.
@@ -449,11 +452,9 @@ public class WawLibraryAdapter2 extends RecyclerView.Adapter<WawLibraryAdapter2.
                     .into(imageView);
         }
 
-        public final void startDownload(File finalFile, int adapterPos, int cardPos) {
-            // The carousel is looked up from the holder's current binding position, while the
+        public final void startDownload(WawBook wawBook, File finalFile, int adapterPos) {
+            // The book is the one the dialog shows, even if the row was rebound since, while the
             // adapterPos argument is only passed on to mainActivity.
-            WawBook wawBook = carousels.get(getBindingAdapterPosition()).getWawBooks().get(cardPos);
-
             mainActivity.startDownload(wawBook, finalFile, adapterPos);
         }
     }
