@@ -13,10 +13,12 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calbenex.reader.activities.LauncherActivity;
 import com.calbenex.reader.activities.MainActivity;
 import com.calbenex.reader.models.HouseAd;
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -147,6 +149,17 @@ public abstract class AppTestSupport {
                 collect(((ViewGroup) view).getChildAt(i), id, texts);
             }
         }
+    }
+
+    /** Pulls the shown screen's list down, which asks for its data again. */
+    public static void pullToRefresh(MainActivity activity) {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
+    /** Ends the sign-in, as when the session lapses, so the next load signs in first. */
+    public static void signOut() {
+        ReflectionHelpers.setField(FirebaseAuth.getInstance(), "currentUser", null);
     }
 
     /** Taps the item at position of a list, as a person would. */

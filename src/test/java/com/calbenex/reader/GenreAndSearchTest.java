@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calbenex.reader.activities.MainActivity;
 import com.calbenex.reader.wawlibraryfragment.GenreDetailListFragment;
 import com.calbenex.reader.wawlibraryfragment.SearchFragment;
 import com.calbenex.reader.wawlibraryfragment.WawLibraryFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,18 +73,46 @@ public class GenreAndSearchTest extends AppTestSupport {
         openRomance(activity);
         assertEquals(Arrays.asList("No internet connection"), snackbars(activity));
 
+        // A genre with no books left loads as an empty list, with no timeout after it.
         useDatabase(database -> database.getJSONObject("waw_books").getJSONObject("pubs").remove("0"));
         setOnline(true);
         idle();
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         idleFor(40);
-        assertTrue(snackbars(activity).contains("The request timed out"));
+        assertFalse(snackbars(activity).contains("The request timed out"));
 
         System.setProperty("stub.database", "stubs/data/missing.json");
-        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        pullToRefresh(activity);
         idle();
         String error = snackbars(activity).get(snackbars(activity).size() - 1);
         assertTrue(error, error.startsWith("Database unavailable"));
         assertEquals("Retry", texts(activity.findViewById(com.google.android.material.R.id.snackbar_action)).get(0));
+    }
+
+    @Test
+    public void refreshingTheGenreListLoadsItAgain() throws Exception {
+        useDatabase(database -> {
+            JSONObject romance = database.getJSONObject("waw_books").getJSONObject("pubs").getJSONObject("0");
+            for (int i = 10; i < 40; i++) {
+                romance.put("b1" + i, new JSONObject(romance.getJSONObject("b002").toString()).put("bookID", "b1" + i));
+            }
+        });
+        MainActivity activity = startApp();
+        openRomance(activity);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        pullToRefresh(activity);
+        list.scrollBy(0, 2000); // before the reply comes
+        idle();
+        assertEquals(34, list.getAdapter().getItemCount());
+
+        // Signed out since, the refresh signs in again first.
+        signOut();
+        useDatabase(database -> database.getJSONObject("waw_books").getJSONObject("pubs").getJSONObject("0").remove("b004"));
+        pullToRefresh(activity);
+        idle();
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertEquals(Arrays.asList("Persuasion", "Jane Eyre", "Pride and Prejudice"), titles(activity));
     }
 
     @Test
@@ -100,6 +130,10 @@ public class GenreAndSearchTest extends AppTestSupport {
     public void searchWithNoMatchSaysSoAndANewSearchStartsFromThere() {
         MainActivity activity = startApp();
         search(activity, "no such book");
+        assertEquals("No result match", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        pullToRefresh(activity);
+        idle();
         assertEquals("No result match", ShadowToast.getTextOfLatestToast());
         SearchFragment first = (SearchFragment) shownFragment(activity);
 

@@ -20,7 +20,6 @@ import com.calbenex.reader.wawlibraryfragment.WawLibraryFragment;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -75,7 +74,7 @@ public class LibraryScreenTest extends AppTestSupport {
         useDatabase(database -> carouselConfig(database).put("rowItems", "2"));
 
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        pullToRefresh(activity);
         assertTrue(swipe.isRefreshing());
         idle();
 
@@ -83,6 +82,14 @@ public class LibraryScreenTest extends AppTestSupport {
         RecyclerView rows = activity.findViewById(R.id.recyclerView2);
         assertEquals(Arrays.asList("Romance", "MORE", "Wuthering Heights", "Emily Bronte", "Persuasion", "Jane Austen"),
                 texts(rows.getChildAt(3)));
+
+        // Signed out since, the refresh signs in again first.
+        signOut();
+        useDatabase(database -> carouselConfig(database).put("rowItems", "1"));
+        pullToRefresh(activity);
+        idle();
+        assertFalse(swipe.isRefreshing());
+        assertEquals(Arrays.asList("Romance", "MORE", "Wuthering Heights", "Emily Bronte"), texts(rows.getChildAt(3)));
     }
 
     @Test
@@ -113,6 +120,16 @@ public class LibraryScreenTest extends AppTestSupport {
         idleFor(40);
         assertTrue(snackbars(activity).contains("The request timed out"));
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView2)).getChildCount());
+
+        // A genre with no books times out after every child was read; a retry reads them afresh.
+        useDatabase(database -> carouselConfig(database).put("genres", "0,1,2,3,5,14,99"));
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        idle();
+        idleFor(40);
+        System.clearProperty("stub.database");
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        idle();
+        assertEquals(GENRES, rows(activity));
     }
 
     @Test

@@ -136,12 +136,13 @@ public class GenreDetailListFragment extends BaseFragment {
             swipeRefreshLayout.setRefreshing(true);
             //Check if device is connected to internet
             if (mainActivity.isInternetAvailable()) {
+                // The list is cleared, the adapter told, and the loaded flag reset before the
+                // request, on both paths.
+                wawBooks.clear();
+                adapter.notifyDataSetChanged();
+                isDataLoaded = false;
                 //if connected check if user has logged in
                 if (mainActivity.firebaseAuth != null && mainActivity.firebaseAuth.getCurrentUser() != null) {
-                    // Only the logged-in path clears the list and resets the loaded flag before
-                    // the request. The connectToServer path leaves them as they are.
-                    wawBooks.clear();
-                    isDataLoaded = false;
                     // If user has logged in, get the book details
                     pullRequest.run();
                 } else {
@@ -183,32 +184,32 @@ public class GenreDetailListFragment extends BaseFragment {
                 }
                 // Walks the staged list backwards, so books appear in the reverse of the
                 // snapshot's child order. With 3 children, indices 2, 1, 0 are added in that
-                // order. With 0 children the loop never runs, isDataLoaded stays false, and the
-                // spinner keeps going until the timeout fires.
+                // order. With 0 children the loop never runs and the load ends with an empty list.
                 for (int i = size - 1; i >= 0; i--) {
                     WawBook wawBook = tempWawBooks.get(i);
                     //Check if wawBook doesn't contains wawBook before adding
                     if (!wawBooks.contains(wawBook)) wawBooks.add(wawBook);
-                    //Check if we have all the items
-                    if (wawBooks.size() == tempWawBooks.size()) {
-                        //Notify adapter that a change has occurred
-                        adapter.notifyDataSetChanged();
-                        isDataLoaded = true;
-                        tempWawBooks.clear();
-                        //Remove time out runnable
-                        handler.removeCallbacks(timeoutRunnable);
-                        imageView.setVisibility(View.GONE);
-                        //Since its no longer refreshing set status
-                        swipeRefreshLayout.setRefreshing(false);
-                        //Dismiss snackBar if its currently shown
-                        if (snackbar != null && snackbar.isShown()) snackbar.dismiss();
-                    }
+                }
+                //Check if we have all the items
+                if (wawBooks.size() == tempWawBooks.size()) {
+                    //Notify adapter that a change has occurred
+                    adapter.notifyDataSetChanged();
+                    isDataLoaded = true;
+                    tempWawBooks.clear();
+                    //Remove time out runnable
+                    handler.removeCallbacks(timeoutRunnable);
+                    imageView.setVisibility(View.GONE);
+                    //Since its no longer refreshing set status
+                    swipeRefreshLayout.setRefreshing(false);
+                    //Dismiss snackBar if its currently shown
+                    if (snackbar != null && snackbar.isShown()) snackbar.dismiss();
                 }
             }
         }
 
         @Override
         public void onCancelled(@NonNull DatabaseError databaseError) {
+            handler.removeCallbacks(timeoutRunnable);
             //Since its no longer refreshing set status
             imageView.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setRefreshing(false);

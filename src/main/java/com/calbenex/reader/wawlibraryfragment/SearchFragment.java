@@ -85,6 +85,11 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void run() {
 
+                // A new load counts the genres afresh and replaces the earlier listener.
+                loopCount = 0;
+                if (databaseReference != null) {
+                    databaseReference.removeEventListener(childEventListener);
+                }
                 databaseReference = mainActivity.getDatabaseRoot().child(getString(R.string.database_reference_waw_books))
                         .child(getString(R.string.database_reference_waw_books_pubs));
                 databaseReference.addChildEventListener(childEventListener);
@@ -349,6 +354,7 @@ public class SearchFragment extends BaseFragment {
         @Override
         public void onCancelled(DatabaseError error) {
 
+            handler.removeCallbacks(timeoutRunnable);
             imageView.setVisibility(View.VISIBLE);
             refreshLayout.setRefreshing(false);
             snackbar = mainActivity.showSnackbarMessage(error.getMessage(), getString(R.string.retry), retrieveData);
@@ -364,7 +370,10 @@ public class SearchFragment extends BaseFragment {
 
             refreshLayout.setRefreshing(false);
             imageView.setVisibility(View.VISIBLE);
-            databaseReference.removeEventListener(childEventListener);
+            // Null while a sign-in that has not finished still holds the request back.
+            if (databaseReference != null) {
+                databaseReference.removeEventListener(childEventListener);
+            }
             snackbar = mainActivity.showSnackbarMessage(getString(R.string.timeout), getString(R.string.retry), retrieveData);
             snackbar.addCallback(callback);
         }

@@ -90,16 +90,18 @@ public class WawLibraryFragment extends BaseFragment implements SearchView.OnQue
      * Include timeout
      */
     public final Runnable serverRequest = new Runnable() {
-        // Starts a load. When a user is already signed in, the load flags are reset and data is
-        // requested at once. Otherwise connectToServer is given retrieveData to run, and the
-        // timeout covers the connection step.
+        // Starts a load: the load state is reset, so the genres are matched from the first child
+        // again. When a user is already signed in, data is requested at once. Otherwise
+        // connectToServer is given retrieveData to run, and the timeout covers the connection step.
         @Override
         public void run() {
             swipeRefreshLayout.setRefreshing(true);
             if (mainActivity.isInternetAvailable()) {
+                isConfigRetrieved = false;
+                isDataLoaded = false;
+                databaseIndex = 0;
+                tempCarousel.clear();
                 if (mainActivity.firebaseAuth != null && mainActivity.firebaseAuth.getCurrentUser() != null){
-                    isConfigRetrieved = false;
-                    isDataLoaded = false;
                     retrieveData.run();
                 }
                 else {
@@ -291,9 +293,10 @@ public class WawLibraryFragment extends BaseFragment implements SearchView.OnQue
             tempCarousel.clear();
 
             // Resets the load state so a later refresh starts again from the first genre. The
-            // timeout is cancelled because the load has succeeded.
+            // timeout is cancelled and the listener removed because the load has succeeded.
             databaseIndex = 0;
             handler.removeCallbacks(timeoutRunnable);
+            pubReference.removeEventListener(childEventListener);
             imageView.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
             if (snackbar != null && snackbar.isShown()) {
@@ -473,6 +476,8 @@ public class WawLibraryFragment extends BaseFragment implements SearchView.OnQue
     @Override
     public void onDetach() {
         handler.removeCallbacks(timeoutRunnable);
+        if (pubReference != null)
+            pubReference.removeEventListener(childEventListener);
         if (snackbar != null && snackbar.isShown()){
             snackbar.dismiss();
         }
