@@ -62,6 +62,14 @@ public class BookDialogTest extends AppTestSupport {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Taps the first card of a carousel row; gives the dialog it opened, if any. */
+    private static Dialog openFirstCard(View row) {
+        ShadowDialog.reset();
+        row.findViewById(R.id.cardView1).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static void press(Dialog dialog, String button) {
         for (View view : dialog.getWindow().getDecorView().getTouchables()) {
             if (texts(view).equals(Arrays.asList(button))) {
@@ -104,10 +112,7 @@ public class BookDialogTest extends AppTestSupport {
 
         RecyclerView rows = activity.findViewById(R.id.recyclerView2);
         View romance = rows.getChildAt(3);
-        ShadowDialog.reset();
-        romance.findViewById(R.id.cardView1).performClick();
-        idle();
-        press(ShadowDialog.getLatestDialog(), "Download");
+        press(openFirstCard(romance), "Download");
         assertEquals(".._Wuthering Heights", shadowOf(activity).getNextStartedService().getStringExtra("fileName"));
 
         romance.findViewById(R.id.more).performClick();
@@ -125,10 +130,7 @@ public class BookDialogTest extends AppTestSupport {
                 Paths.get(blocked.getPath(), "WAW Books"));
 
         View romance = ((RecyclerView) activity.findViewById(R.id.recyclerView2)).getChildAt(3);
-        ShadowDialog.reset();
-        romance.findViewById(R.id.cardView1).performClick();
-        idle();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(openFirstCard(romance));
 
         romance.findViewById(R.id.more).performClick();
         idle();
@@ -146,11 +148,7 @@ public class BookDialogTest extends AppTestSupport {
         press(dialog, "Download");
         assertEquals("http://localhost:8089/books/b028.txt", shadowOf(activity).getNextStartedService().getStringExtra("url"));
 
-        View romance = ((RecyclerView) activity.findViewById(R.id.recyclerView2)).getChildAt(3);
-        ShadowDialog.reset();
-        romance.findViewById(R.id.cardView1).performClick();
-        idle();
-        dialog = ShadowDialog.getLatestDialog();
+        dialog = openFirstCard(((RecyclerView) activity.findViewById(R.id.recyclerView2)).getChildAt(3));
         Collections.reverse(library.carousels2);
         library.adapter2.notifyDataSetChanged();
         idle();
