@@ -71,8 +71,8 @@ public class AdConfig {
     }
 
     public String getNetwork() {
-        // A null or empty network falls back to the same value as NETWORK_ADMOB.
-        return TextUtils.isEmpty(network) ? "admob" : network;
+        // A null or empty network falls back to NETWORK_ADMOB.
+        return TextUtils.isEmpty(network) ? NETWORK_ADMOB : network;
     }
 
     public void setAdType(String adType) {

@@ -106,7 +106,7 @@ public class DownloadService extends IntentService {
                     resultData.putInt("requestCode", requestCode);
                     // Percentage of the reported length. For example, 512 of 2048 bytes gives 25.
                     // With no length reported it stays 0.
-                    resultData.putInt("progress", lengthOfFile > 0 ? (int)((PROGRESS_CURRENT * 100)/ lengthOfFile) : 0);
+                    resultData.putInt("progress", lengthOfFile > 0 ? (int)((PROGRESS_CURRENT * PROGRESS_MAX)/ lengthOfFile) : PROGRESS_INITIAL);
 
                     receiver.send(8344, resultData);
 
@@ -135,7 +135,7 @@ public class DownloadService extends IntentService {
             }
 
             Bundle resultData = new Bundle();
-            resultData.putInt("progress" ,100);
+            resultData.putInt("progress" ,PROGRESS_MAX);
             receiver.send(8344, resultData);
         }
     }

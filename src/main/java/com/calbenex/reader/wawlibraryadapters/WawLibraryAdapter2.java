@@ -371,7 +371,7 @@ public class WawLibraryAdapter2 extends RecyclerView.Adapter<WawLibraryAdapter2.
                             //Show an interstitial ad once the dialog is closed
                             MainActivity.showInterstitialAd(mainActivity);
                         })
-                        .setDimension(-1, -2) //-2 means wrap_content
+                        .setDimension(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                         .setActionTextApperance(R.style.DialogActionText)
                         .setRoundedCorners();
 

@@ -153,7 +153,7 @@ public class WawLibraryFragment extends BaseFragment implements SearchView.OnQue
                         // publication listener is attached, so the pending timeout ends the load
                         // with a retry snackbar.
                         genres.add(-1);
-                        mainActivity.showSnackbarMessage("Error in carousel configuration", 0);
+                        mainActivity.showSnackbarMessage("Error in carousel configuration", Snackbar.LENGTH_LONG);
                         return;
                     }
                 }
@@ -262,7 +262,7 @@ public class WawLibraryFragment extends BaseFragment implements SearchView.OnQue
                         else {
                             // A rowItems of zero or less builds nothing, so the load ends only
                             // through the timeout.
-                            mainActivity.showSnackbarMessage("Empty carousel row configuration", 0);
+                            mainActivity.showSnackbarMessage("Empty carousel row configuration", Snackbar.LENGTH_LONG);
                         }
                     }
                 }
@@ -275,7 +275,7 @@ public class WawLibraryFragment extends BaseFragment implements SearchView.OnQue
             for (Carousel carousel: tempCarousel) {
                 // The carousel with id 14 is the featured one. It is taken out of the list before
                 // sorting, so only the others reach carousels2, ordered by genre.
-                if (carousel.getId() == 14) {
+                if (carousel.getId() == DBHelper.FEATURED_CAROUSEL_ID) {
                     carousel.setFeaturedCount(featuredItems);
                     carousels1.clear();
                     carousels1.add(carousel);
