@@ -203,7 +203,7 @@ public class GenreDetailListAdapter extends RecyclerView.Adapter<GenreDetailList
                 int height = point.y;
 
                 // Dialog content takes 70% of the screen height
-                LinearLayout layout = (LinearLayout) dialogBuilder.findViewById(R.id.linearLayout);
+                LinearLayout layout = dialogBuilder.findViewById(R.id.linearLayout);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layout.getLayoutParams();
                 // The value is truncated to an int. For example, a 2400 px tall display gives 1680
                 // px.

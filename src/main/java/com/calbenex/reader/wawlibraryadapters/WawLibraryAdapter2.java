@@ -383,7 +383,7 @@ public class WawLibraryAdapter2 extends RecyclerView.Adapter<WawLibraryAdapter2.
                 int height = size.y;
 
                 //Set the dimension of the above linearlayout so that it is always visible
-                LinearLayout linearLayout = (LinearLayout) WawLibraryAdapter2.this.dialogBuilder.findViewById(R.id.linearLayout);
+                LinearLayout linearLayout = WawLibraryAdapter2.this.dialogBuilder.findViewById(R.id.linearLayout);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) linearLayout.getLayoutParams();
                 layoutParams.height = (int) (height * 0.7);
                 linearLayout.setLayoutParams(layoutParams);
@@ -432,7 +432,7 @@ public class WawLibraryAdapter2 extends RecyclerView.Adapter<WawLibraryAdapter2.
                                 // dialogBuilder is the adapter-wide field, shared by every holder,
                                 // and it stays null until the first book dialog is built.
                                 if(dialogBuilder != null && dialogBuilder.isShowing()) {
-                                    AppCompatImageView img = (AppCompatImageView) dialogBuilder.findViewById(R.id.img);
+                                    AppCompatImageView img = dialogBuilder.findViewById(R.id.img);
                                     img.setImageDrawable(resource);
                                 }
                             }

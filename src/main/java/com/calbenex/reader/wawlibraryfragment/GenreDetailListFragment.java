@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +77,7 @@ public class GenreDetailListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_genre, container, false);
 
         //Set view components
-        ((CoordinatorLayout) view.findViewById(R.id.coordinator_layout)).setBackgroundColor(Color.parseColor(
+        view.findViewById(R.id.coordinator_layout).setBackgroundColor(Color.parseColor(
                 MainActivity.isThemeDark(mainActivity) ? "#3D4343" : "#F0F8F7"));
 
         //Set recyclerView components
