@@ -96,17 +96,17 @@ public class DownloadService extends IntentService {
 
                 // Kept as a long so that multiplying by 100 does not overflow. For example,
                 // 30,000,000 bytes times 100 is 3,000,000,000, which is above the int limit.
-                long PROGRESS_CURRENT = 0;
+                long downloadedBytes = 0;
                 int count;
                 while ((count = input.read(data)) != -1) {
-                    PROGRESS_CURRENT += count;
+                    downloadedBytes += count;
                     // publishing the progress....
 
                     Bundle resultData = new Bundle();
                     resultData.putInt("requestCode", requestCode);
                     // Percentage of the reported length. For example, 512 of 2048 bytes gives 25.
                     // With no length reported it stays 0.
-                    resultData.putInt("progress", lengthOfFile > 0 ? (int)((PROGRESS_CURRENT * PROGRESS_MAX)/ lengthOfFile) : PROGRESS_INITIAL);
+                    resultData.putInt("progress", lengthOfFile > 0 ? (int)((downloadedBytes * PROGRESS_MAX)/ lengthOfFile) : PROGRESS_INITIAL);
 
                     receiver.send(8344, resultData);
 

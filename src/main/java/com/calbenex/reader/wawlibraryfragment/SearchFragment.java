@@ -294,18 +294,17 @@ public class SearchFragment extends BaseFragment {
             // genres.size() below.
             if (genres.contains(key)) {
                 loopCount += 1;
-                Iterable<DataSnapshot> dataSnapshots = snapshot.getChildren();
                 books:
-                for (DataSnapshot snapshot1 : dataSnapshots) {
-                    WawBook wawBook = snapshot1.getValue(WawBook.class);
+                for (DataSnapshot bookSnapshot : snapshot.getChildren()) {
+                    WawBook wawBook = bookSnapshot.getValue(WawBook.class);
                     // Matching is a case-insensitive substring test, so an empty query matches
                     // every book in the requested genres.
                     if (wawBook.getAuthor().toLowerCase().contains(searchQuery.toLowerCase())
                             || wawBook.getTitle().toLowerCase().contains(searchQuery.toLowerCase())) {
                         // A book is added only if no listed book has the same bookID and it is not
                         // already equal to one in the list.
-                        for (WawBook wawBook2 : wawBooks) {
-                            if (wawBook2.getBookID().equals(wawBook.getBookID())) {
+                        for (WawBook listedBook : wawBooks) {
+                            if (listedBook.getBookID().equals(wawBook.getBookID())) {
                                 continue books;
                             }
                         }

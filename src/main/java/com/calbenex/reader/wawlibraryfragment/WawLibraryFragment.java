@@ -195,11 +195,10 @@ public class WawLibraryFragment extends BaseFragment implements SearchView.OnQue
             // finished, or while the fragment is paused, are ignored.
             if (!isDataLoaded && isFragmentActive) {
                 int count = (int) dataSnapshot.getChildrenCount();
-                Iterable<DataSnapshot> data = dataSnapshot.getChildren();
 
                 ArrayList<WawBook> values = new ArrayList<>();
-                for(DataSnapshot data1: data) {
-                    WawBook pub = data1.getValue(WawBook.class);
+                for(DataSnapshot bookSnapshot: dataSnapshot.getChildren()) {
+                    WawBook pub = bookSnapshot.getValue(WawBook.class);
                     if (!values.contains(pub)) {
                         values.add(pub);
                     }
@@ -207,9 +206,9 @@ public class WawLibraryFragment extends BaseFragment implements SearchView.OnQue
                     // A carousel is built only once every book in the child has been read, which
                     // is when the de-duplicated list reaches the child's child count.
                     if (vSize == count) {
-                        boolean allowSort = genres.contains(databaseIndex);
+                        boolean isConfiguredGenre = genres.contains(databaseIndex);
                         if (rowItems > 0) {
-                            if (allowSort) {
+                            if (isConfiguredGenre) {
                                 ArrayList<WawBook> carouselBook = new ArrayList<>();
                                 if (vSize >= rowItems) {
                                     // Takes the newest rowItems books in reverse order. For
@@ -271,7 +270,7 @@ public class WawLibraryFragment extends BaseFragment implements SearchView.OnQue
         public final void collateData() {
             // The cached carousels are replaced in full by this load's results.
             dbHelper.deleteAllCarousels();
-            Carousel carousel14 = null;
+            Carousel featuredCarousel = null;
             for (Carousel carousel: tempCarousel) {
                 // The carousel with id 14 is the featured one. It is taken out of the list before
                 // sorting, so only the others reach carousels2, ordered by genre.
@@ -281,12 +280,12 @@ public class WawLibraryFragment extends BaseFragment implements SearchView.OnQue
                     carousels1.add(carousel);
                     adapter1.notifyDataSetChanged();
                     showFeaturedCard();
-                    carousel14 = carousel;
+                    featuredCarousel = carousel;
                 }
                 dbHelper.addCarousel(carousel);
             }
             carousels2.clear();
-            tempCarousel.remove(carousel14);
+            tempCarousel.remove(featuredCarousel);
             Collections.sort(tempCarousel, (obj1, obj2) -> obj1.getGenre().compareTo(obj2.getGenre()));
             carousels2.addAll(tempCarousel);
             adapter2.notifyDataSetChanged();
