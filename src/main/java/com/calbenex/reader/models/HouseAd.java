@@ -303,7 +303,7 @@ public class HouseAd extends Activity {
     public boolean isAdLoaded() {
         // True only with a current config that is active and whose load has not been cleared by a
         // close.
-        return houseAdConfig == null ? false : houseAdConfig.isActive() && isAdLoaded;
+        return houseAdConfig != null && houseAdConfig.isActive() && isAdLoaded;
     }
 
     public boolean isAdShown() {
@@ -392,14 +392,8 @@ public class HouseAd extends Activity {
     }
 
     public final void setupAdUI(Bundle extra) {
-        Typeface monospaceTypeface = Typeface.create("monospace", Typeface.NORMAL);
-        Typeface cursiveTypeface = Typeface.create("cursive", Typeface.NORMAL);
-        Typeface condensedTypeface = Typeface.create("sans-serif", Typeface.NORMAL);
-        Typeface thinTypeface = Typeface.create("sans-serif-thin", Typeface.NORMAL);
         Typeface lightTypeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
         Typeface mediumTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
-        Typeface serifTypeface = Typeface.create("serif-monospace", Typeface.NORMAL);
-        Typeface smallCapsMessageTypeface = Typeface.create("sans-serif-smallcaps", Typeface.NORMAL);
 
         AppCompatImageView appIcon = null;
         AppCompatTextView title = null, message = null;

@@ -363,7 +363,6 @@ public class WawLibraryFragment extends BaseFragment implements SearchView.OnQue
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        getArguments();
         dbHelper = new DBHelper(mainActivity);
     }
 
