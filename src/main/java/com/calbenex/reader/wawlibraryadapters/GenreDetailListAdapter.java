@@ -164,7 +164,7 @@ public class GenreDetailListAdapter extends RecyclerView.Adapter<GenreDetailList
                             }
 
                         })
-                        .setActionLayoutBackground(!isThemeDark(mainActivity) ? "#FFFFFF" : "#171717")
+                        .setActionLayoutBackground(isThemeDark(mainActivity) ? "#171717" : "#FFFFFF")
                         .setNegativeButton(mainActivity.getString(R.string.cancel), (dialog, which, view) -> dialog.dismiss())
                         .setOnDialogShowListener((dialog, view) -> {
                             // This records which row owns the open dialog, so a thumbnail that
@@ -216,7 +216,7 @@ public class GenreDetailListAdapter extends RecyclerView.Adapter<GenreDetailList
                         BookApplication.isThemeDark ? R.drawable.dialog_button_dark : R.drawable.dialog_button_light
                 );
                 dialogBuilder.getButtonLayout(DialogBuilder.POSITIVE_BUTTON).setBackgroundResource(
-                        !BookApplication.isThemeDark ? R.drawable.dialog_button_light : R.drawable.dialog_button_dark
+                        BookApplication.isThemeDark ? R.drawable.dialog_button_dark : R.drawable.dialog_button_light
                 );
             }
 

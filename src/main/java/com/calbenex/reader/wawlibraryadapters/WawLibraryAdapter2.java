@@ -326,7 +326,7 @@ public class WawLibraryAdapter2 extends RecyclerView.Adapter<WawLibraryAdapter2.
                         .setNegativeButton(mainActivity.getString(R.string.cancel), (dialog, which, view) -> {
                             dialog.dismiss();
                         })
-                        .setActionLayoutBackground(!MainActivity.isThemeDark(mainActivity) ? "#FFFFFF" : "#171717")
+                        .setActionLayoutBackground(MainActivity.isThemeDark(mainActivity) ? "#171717" : "#FFFFFF")
                         //Fill the views of the custom layout once the dialog shows
                         .setOnDialogShowListener((dialog, view) -> {
 
