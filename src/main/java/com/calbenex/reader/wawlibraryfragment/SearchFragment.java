@@ -1,6 +1,5 @@
 package com.calbenex.reader.wawlibraryfragment;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,7 +51,6 @@ public class SearchFragment extends BaseFragment {
     public String searchQuery = "";
     public ArrayList<Integer> genres = new ArrayList<>();
     public final ArrayList<WawBook> wawBooks = new ArrayList<>();
-    public MainActivity mainActivity;
     public final Handler handler = new Handler();
     public boolean isDataLoaded;
     public DatabaseReference databaseReference;
@@ -135,14 +133,6 @@ public class SearchFragment extends BaseFragment {
         Fragment fragment = new SearchFragment();
         fragment.setArguments(bundle);
         return fragment;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-
-        // The host must be MainActivity, otherwise this cast throws.
-        mainActivity = (MainActivity) context;
-        super.onAttach(context);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.calbenex.reader.wawlibraryfragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -58,7 +57,6 @@ public class WawLibraryFragment extends BaseFragment implements SearchView.OnQue
 
     public static final String TAG = WawLibraryFragment.class.getSimpleName();
 
-    public MainActivity mainActivity;
     public SearchView searchView;
     public DBHelper dbHelper;
 
@@ -350,14 +348,6 @@ public class WawLibraryFragment extends BaseFragment implements SearchView.OnQue
     };
 
 
-
-    @Override
-    public void onAttach(Context context) {
-        // The hosting context must be MainActivity; any other activity causes a ClassCastException
-        // here.
-        mainActivity = (MainActivity) context;
-        super.onAttach(context);
-    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
