@@ -47,7 +47,7 @@ import java.util.List;
 
 import bookhost.BookHost;
 
-/** Jobs 4, 5 and 6: a book's detail dialog, its download and reading it. */
+/** A book's detail dialog, its download and reading it. */
 public class BookDialogTest extends AppTestSupport {
 
     @Before

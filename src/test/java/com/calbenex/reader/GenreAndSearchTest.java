@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7 and 8: the list of a genre and search. */
+/** The list of a genre and search. */
 public class GenreAndSearchTest extends AppTestSupport {
 
     private static void openRomance(MainActivity activity) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: house ads. */
+/** House ads. */
 public class HouseAdTest extends AppTestSupport {
 
     private ActivityController<HouseAd> shownAd;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1, 2, 3, 11 and 12: the start, the library screen, its cache, connection and theme. */
+/** The start, the library screen, its cache, connection and theme. */
 public class LibraryScreenTest extends AppTestSupport {
 
     private static final List<String> GENRES = Arrays.asList("Adventure", "Drama", "Mystery", "Romance", "Science Fiction");

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: push notifications. */
+/** Push notifications. */
 public class NotificationTest extends AppTestSupport {
 
     @Test
