@@ -124,8 +124,6 @@ public class WawLibraryAdapter1 extends RecyclerView.Adapter<WawLibraryAdapter1.
                     MainActivity.isThemeDark(mainActivity) ? android.R.color.white : android.R.color.black));
 
             imageView = itemView.findViewById(R.id.imageView1);
-
-            itemView.setOnClickListener(this);
         }
 
         @Override
